@@ -1,0 +1,5 @@
+// Stand-in for the platform's credentials handed out by a reconnect.
+package com.zalralix.api.credentials;
+
+public interface MiReconnectCredentials extends MiUserCredentials {
+}

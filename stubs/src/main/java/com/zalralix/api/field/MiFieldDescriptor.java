@@ -1,0 +1,5 @@
+// Stand-in for the platform's field descriptor.
+package com.zalralix.api.field;
+
+public interface MiFieldDescriptor {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the platform's localizer of transformed XML terms.
+package com.zalralix.termtransformation;
+
+public class McXmlTransformationLocalizer {
+}
