@@ -22,10 +22,6 @@ import com.zalralix.util.MiOpt;
 record McDataProvider(MiContainerPaneName paneName, MeCommandCategory category, MiFieldList fieldList, boolean initializeBeforeCreate)
 		implements MiDataProvider, MiCardContext, MiTableContext, MiPrimaryKeyQueryContext, MiReuseExistingDataContext {
 
-	McDataProvider(final MiContainerPaneName paneName, final MeCommandCategory category) {
-		this(paneName, category, new McFieldList(), false);
-	}
-
 	@Override
 	public MiDataFetchCommandDescriptor getDataFetchCommandDescriptor(final MiFieldList fields, final boolean toBeInitializedBeforeCreate) {
 		return new McDataProvider(paneName, category, fields, toBeInitializedBeforeCreate);

@@ -72,6 +72,7 @@ public final class McExample {
 	private static final MiIdentifier WORKSPACE_ID = McIdentifier.create("orders-1");
 	private static final MiContainerPaneName CARD = McContainerPaneName.create("order", "head");
 	private static final MiContainerPaneName TABLE = McContainerPaneName.create("orderline", "lines");
+	private static final McHostValue ORDER = new McHostValue("orderNo = 'A-1001'");
 
 	private static final MiCallbackHandler CALLBACKS = new MiCallbackHandler() {
 
@@ -88,20 +89,23 @@ public final class McExample {
 			System.exit(2);
 		}
 		McHostPlatform.start(new File(args.length > 3 ? args[3] : "target/example-user-area"));
+		// The UI thread is this one: the restart callback comes through Display.asyncExec.
+		Display.getDefault();
 
 		final AtomicBoolean restarted = new AtomicBoolean();
-		final MiClientProxy4Main proxy = McMainProxyFactory.getMainProxyFactory().getClientProxyFactory().createClientProxy(
-				new McServerConnectionInfo(McKey.key("rmi"), McKey.key("127.0.0.1"), Integer.parseInt(args[0])), null,
+		final McServerConnectionInfo server = new McServerConnectionInfo(McKey.key("rmi"), McKey.key("127.0.0.1"), Integer.parseInt(args[0]));
+		final MiClientProxy4Main proxy = McMainProxyFactory.getMainProxyFactory().getClientProxyFactory().createClientProxy(server, null,
 				(connectionInfo, newUser, onDone) -> {
 					System.out.println("restart for user " + newUser.getUserName());
 					onDone.run();
 					restarted.set(true);
 				});
-		System.out.println("connected: " + proxy.connect());
+		proxy.connect();
+		System.out.println("connected to " + server.getServerAddress() + ":" + server.getServerPort());
 		try {
 			proxy.login(new McZalralixUserPrincipal(args[1], new McCredentials(args[1], args[2])), McTypeSafe.createHashSet());
 		} catch (final McError e) {
-			System.out.println("login refused: " + e.getMessage() + (e.getCause() == null ? "" : " (" + e.getCause().getMessage() + ")"));
+			System.out.println("login refused: " + (e.getCause() == null ? e : e.getCause()).getMessage());
 			System.exit(1);
 		}
 		final McZalralixUserPrincipal user = proxy.getZalralixUserPrincipal().get();
@@ -135,12 +139,11 @@ public final class McExample {
 		final MiWorkspaceProxy4Model workspaceModel = window.getWorkspaceProxy4Model().unwrap();
 		final MiRequestFactory paneRequests = workspaceModel.getPaneProxy4Model().unwrap().getRequestFactory();
 		final MiWorkspaceProxy4Model.MiFactory factory = workspaceModel.getFactory();
-		final McHostValue order = new McHostValue("orderNo = 'A-1001'");
 		final MiList<MiWrap<MiPaneRequest>> requests = McTypeSafe.createArrayList();
-		requests.add(paneRequests.createRefreshRequest(CARD, McIdentifier.create("refresh-card"), true, McOpt.opt(order)));
-		requests.add(paneRequests.createCardUpdateRequest(CARD, McIdentifier.create("update-card"), new McHostValue("status = 'shipped'"), order));
+		requests.add(paneRequests.createRefreshRequest(CARD, McIdentifier.create("refresh-card"), true, McOpt.opt(ORDER)));
+		requests.add(paneRequests.createCardUpdateRequest(CARD, McIdentifier.create("update-card"), new McHostValue("status = 'shipped'"), ORDER));
 		requests.add(paneRequests.createNewRecordRequest(TABLE, McIdentifier.create("new-line"),
-				new McHostValue("item = 'bolt', quantity = 12, unit = 'pcs'"), order, McOpt.opt(0)));
+				new McHostValue("item = 'bolt', quantity = 12, unit = 'pcs'"), ORDER, McOpt.opt(0)));
 		final MiConnectionDescriptor lines = factory.createRestrictionConnection(
 				factory.createRestrictionDescriptor(new McHostValue("orderline.orderNo -> order.orderNo")));
 		final McRequestTree tree = new McRequestTree(
@@ -181,11 +184,11 @@ public final class McExample {
 			final MiContainerPaneName pane, final MiConnectionDescriptor connection, final MeCommandCategory category,
 			final McFieldList keyFields, final McFieldList fields) {
 		final MiDataPartitions partitions = paneRequests.createEmptyDataPartitionsDescriptor();
-		partitions.addDataPartition(McIdentifier.create(pane.asString() + "-data"), new McDataProvider(pane, category), fields, McOpt.none(),
+		partitions.addDataPartition(McIdentifier.create(pane.asString() + "-data"), new McDataProvider(pane, category, fields, false), fields, McOpt.none(),
 				false, MeDataFetchOptimizationVariant.NONE, List.of(), true);
 		final MiWorkspacePaneRequestDescriptor descriptor = factory.createWorkspacePaneDescriptor(McIdentifier.create(pane.asString()), pane,
 				McIdentifier.create(pane.getContainerName().getFullName(false).asString()),
-				paneRequests.createPaneDescriptor(new McHostValue("orderNo = 'A-1001'"), keyFields, false, McTypeSafe.createHashSet()),
+				paneRequests.createPaneDescriptor(ORDER, keyFields, false, McTypeSafe.createHashSet()),
 				connection, partitions.getWrappedForWorkspace(), new McHostValue("true"));
 		return factory.createRequestTreeNode(descriptor, false, connection.isBoundByImmediateParent());
 	}

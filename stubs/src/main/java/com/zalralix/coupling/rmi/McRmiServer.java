@@ -75,7 +75,7 @@ public final class McRmiServer implements MiRmiCouplingService {
 
 	@Override
 	public void disposeContext(MiClientContext context) {
-		System.out.println("Disposing the context of " + context.getSubject().getPrincipals());
+		System.out.println("Disposing " + context);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ package com.zalralix.coupling.rmi;
 import com.zalralix.api.McCallException;
 import com.zalralix.api.MiClientContext;
 import com.zalralix.api.credentials.McReconnectCredentials;
-import com.zalralix.api.credentials.MiReconnectCredentials;
 import com.zalralix.api.credentials.MiUserCredentials;
 import com.zalralix.api.environment.McEnvironment;
 import com.zalralix.api.environment.MiEnvironment;
@@ -40,9 +39,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Set;
 import java.util.TimeZone;
-import java.util.concurrent.ConcurrentHashMap;
 
 final class McServerClientCoupling implements MiClientCoupling {
 
@@ -51,8 +48,6 @@ final class McServerClientCoupling implements MiClientCoupling {
 	private final File dataDir;
 	private final MiEnvironment environment;
 	private final Map<String, MiList<MiMessage>> mailboxes = new HashMap<>();
-	/** Users a reconnect switched to: each may sign in once with its McReconnectCredentials. */
-	private final Set<String> reconnects = ConcurrentHashMap.newKeySet();
 
 	McServerClientCoupling(File dataDir, TimeZone serverTimeZone) {
 		this.dataDir = dataDir;
@@ -68,8 +63,7 @@ final class McServerClientCoupling implements MiClientCoupling {
 		final McZalralixUserPrincipal user = userOf(context, REFUSED);
 		if (initial) {
 			final MiUserCredentials credentials = user.getCredentials();
-			if (credentials == null || !user.getUserName().equals(credentials.getUserName())
-					|| !(credentials instanceof MiReconnectCredentials ? reconnects.remove(user.getUserName()) : passwordMatches(credentials))) {
+			if (credentials == null || !user.getUserName().equals(credentials.getUserName()) || !passwordMatches(credentials)) {
 				throw new McCallException(REFUSED);
 			}
 			signIn(context, user);
@@ -87,7 +81,6 @@ final class McServerClientCoupling implements MiClientCoupling {
 				throw new McCallException(REFUSED);
 			}
 			if (!other.getUserName().equals(user.getUserName())) {
-				reconnects.add(other.getUserName());
 				signIn(context, new McZalralixUserPrincipal(other.getUserName(), new McReconnectCredentials(other.getUserName())));
 				System.out.println(user.getUserName() + " switches to " + other.getUserName());
 			}
