@@ -531,7 +531,7 @@ public class McClientProxy implements MiClientProxy4Model, MiClientProxy4Main {
 		synchronized (clientProxyLock) {
 			try {
 				// The server is asked to dispose the context only when both a connection and a
-				// context exist. The finally block forgets the context in every case, including
+				// context exist. The finally block forgets both contexts in every case, including
 				// when the server call fails.
 				if (couplingService != null && context != null) {
 					couplingService.disposeContext(context);
@@ -543,6 +543,7 @@ public class McClientProxy implements MiClientProxy4Model, MiClientProxy4Main {
 				throw McError.createNetworkException(ioe);
 			} finally {
 				context = null;
+				localContext = null;
 			}
 		}
 	}
