@@ -3,10 +3,9 @@ package com.zalralix.coupling.protocol.clientconfigurationdata;
 
 import com.zalralix.api.MiClientContext;
 import com.zalralix.api.MiClientRequest;
-import com.zalralix.api.cache.McCacheHandler;
 import com.zalralix.api.cache.McClientConfigurationData;
 import com.zalralix.api.cache.MiClientConfigurationData;
-import com.zalralix.util.McFileDescriptor;
+import com.zalralix.coupling.protocol.workspace.response.McPaneSpecResponse;
 import com.zalralix.util.McFileResource;
 
 import java.util.TimeZone;
@@ -18,8 +17,7 @@ public class McClientConfigurationDataRequest implements MiClientRequest<MiClien
 
 	@Override
 	public MiClientConfigurationData execute(MiClientContext context) throws Exception {
-		final McFileResource resource = McCacheHandler.getCache()
-				.fetch(new McFileDescriptor(McClientConfigurationData.CONFIGURATION, McFileResource.MeType.MCIL));
+		final McFileResource resource = McPaneSpecResponse.fetch(McClientConfigurationData.CONFIGURATION, McFileResource.MeType.MCIL);
 		final TimeZone serverTimeZone = context.getEnvironment().getEnvironment("system.timezone").getValue(TimeZone.class);
 		return new McClientConfigurationData(resource, DateTimeZone.forTimeZone(serverTimeZone));
 	}

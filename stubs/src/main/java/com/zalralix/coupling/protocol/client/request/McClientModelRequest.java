@@ -2,7 +2,6 @@
 package com.zalralix.coupling.protocol.client.request;
 
 import com.zalralix.api.MiClientContext;
-import com.zalralix.api.cache.McCacheHandler;
 import com.zalralix.api.workspace.request.MiWorkspaceRequest;
 import com.zalralix.coupling.client.McClientCoupling;
 import com.zalralix.coupling.protocol.client.response.McClientCouplingResponse;
@@ -16,8 +15,8 @@ import com.zalralix.coupling.protocol.workspace.request.McWorkspaceDataRequest;
 import com.zalralix.coupling.protocol.workspace.request.McWorkspacePaneSpecRequest;
 import com.zalralix.coupling.protocol.workspace.request.McWorkspaceSpecRequest;
 import com.zalralix.coupling.protocol.workspace.response.McAdditionalWorkspacePaneResponse;
+import com.zalralix.coupling.protocol.workspace.response.McPaneSpecResponse;
 import com.zalralix.coupling.protocol.workspace.response.McWorkspaceSpecResponse;
-import com.zalralix.util.McFileDescriptor;
 import com.zalralix.util.McFileResource;
 import com.zalralix.util.McIdentifier;
 import com.zalralix.util.McKey;
@@ -81,19 +80,15 @@ public class McClientModelRequest implements MiClientModelRequest {
 			response.addWindowResponse(new McWindowResponse(windowRequest.getKey(), windowResponse));
 		}
 		for(final Map.Entry<MiIdentifier, MiKey> menuRequest : menuRequests)
-			response.addMenuResponse(new McWorkspaceMenuResponse(fetch(menuRequest.getValue(), McFileResource.MeType.MCML)));
+			response.addMenuResponse(new McWorkspaceMenuResponse(McPaneSpecResponse.fetch(menuRequest.getValue(), McFileResource.MeType.MCML)));
 		if(allEnumerations) {
 			final MiList<McFileResource> enumerations = McTypeSafe.createArrayList();
-			enumerations.add(fetch(McKey.key("enumerations"), McFileResource.MeType.MCEL));
+			enumerations.add(McPaneSpecResponse.fetch(McKey.key("enumerations"), McFileResource.MeType.MCEL));
 			response.putGeneralFileResources(MeResourceType.MCEL, enumerations);
 		}
 		if(dataRequested)
 			response.addMailboxMessages(McClientCoupling.get().takeMailboxMessages(context));
 		return response;
-	}
-
-	private static McFileResource fetch(MiKey name, McFileResource.MeType type) throws Exception {
-		return McCacheHandler.getCache().fetch(new McFileDescriptor(name, type));
 	}
 
 	@Override

@@ -35,7 +35,7 @@ public class McPaneSpecResponse implements MiPaneSpecResponse {
 		return response;
 	}
 
-	static McFileResource fetch(MiKey name, McFileResource.MeType type) throws McResourceNotFoundException {
+	public static McFileResource fetch(MiKey name, McFileResource.MeType type) throws McResourceNotFoundException {
 		return McCacheHandler.getCache().fetch(new McFileDescriptor(name, type));
 	}
 
