@@ -1,13 +1,8 @@
 // Stand-in for the platform's opaque identifier.
 package com.zalralix.util;
 
-public final class McIdentifier implements MiIdentifier {
+public record McIdentifier(String id) implements MiIdentifier {
 	private static final MiIdentifier UNDEFINED = new McIdentifier("");
-	private final String id;
-
-	private McIdentifier(String id) {
-		this.id = id;
-	}
 
 	public static MiIdentifier create(String id) {
 		return new McIdentifier(id);
@@ -15,16 +10,6 @@ public final class McIdentifier implements MiIdentifier {
 
 	public static MiIdentifier undefined() {
 		return UNDEFINED;
-	}
-
-	@Override
-	public boolean equals(Object o) {
-		return o instanceof McIdentifier && id.equals(((McIdentifier) o).id);
-	}
-
-	@Override
-	public int hashCode() {
-		return id.hashCode();
 	}
 
 	@Override
