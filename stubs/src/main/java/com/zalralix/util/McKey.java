@@ -39,7 +39,7 @@ public final class McKey implements MiKey {
 
 	@Override
 	public String asFilename() {
-		return value.replace('/', File.separatorChar);
+		return asCanonical().replace('/', File.separatorChar);
 	}
 
 	@Override

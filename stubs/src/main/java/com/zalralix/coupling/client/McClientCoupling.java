@@ -3,6 +3,7 @@ package com.zalralix.coupling.client;
 
 import com.zalralix.api.McCallException;
 import com.zalralix.api.MiClientContext;
+import com.zalralix.api.cache.MiClientConfigurationData;
 import com.zalralix.api.credentials.MiUserCredentials;
 import com.zalralix.api.mailbox.MiMessage;
 import com.zalralix.api.workspace.request.MiWorkspaceDataRequest;
@@ -51,6 +52,11 @@ public class McClientCoupling implements MiClientCoupling {
 	@Override
 	public MiList<McFileResource> getIcons() throws McCallException {
 		throw McError.createNotSupported("Icons come from the server");
+	}
+
+	@Override
+	public MiClientConfigurationData getClientConfigurationData() throws McCallException {
+		throw McError.createNotSupported("The client configuration comes from the server");
 	}
 
 	@Override

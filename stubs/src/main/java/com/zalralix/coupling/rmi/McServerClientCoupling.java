@@ -1,8 +1,10 @@
-// Stand-in for the ERP server's own work: sign-in against users.properties, reconnect, icons, workspace data, mailboxes.
+// Stand-in for the ERP server's own work: sign-in against users.properties, reconnect, icons, client configuration, workspace data, mailboxes.
 package com.zalralix.coupling.rmi;
 
 import com.zalralix.api.McCallException;
 import com.zalralix.api.MiClientContext;
+import com.zalralix.api.cache.McClientConfigurationData;
+import com.zalralix.api.cache.MiClientConfigurationData;
 import com.zalralix.api.credentials.McReconnectCredentials;
 import com.zalralix.api.credentials.MiUserCredentials;
 import com.zalralix.api.environment.McEnvironment;
@@ -41,16 +43,20 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.TimeZone;
 
+import org.joda.time.DateTimeZone;
+
 final class McServerClientCoupling implements MiClientCoupling {
 
 	private static final String REFUSED = "Bad user name or password";
 
 	private final File dataDir;
+	private final TimeZone serverTimeZone;
 	private final MiEnvironment environment;
 	private final Map<String, MiList<MiMessage>> mailboxes = new HashMap<>();
 
 	McServerClientCoupling(File dataDir, TimeZone serverTimeZone) {
 		this.dataDir = dataDir;
+		this.serverTimeZone = serverTimeZone;
 		this.environment = McEnvironment.create("system.timezone", serverTimeZone);
 	}
 
@@ -102,6 +108,16 @@ final class McServerClientCoupling implements MiClientCoupling {
 			}
 		}
 		return icons;
+	}
+
+	@Override
+	public MiClientConfigurationData getClientConfigurationData() {
+		try {
+			return new McClientConfigurationData(new McFileResource(new File(dataDir, "resources/client-configuration.mcil")),
+					DateTimeZone.forTimeZone(serverTimeZone));
+		} catch (IOException e) {
+			throw McError.create("Cannot read the client configuration", e);
+		}
 	}
 
 	@Override

@@ -67,10 +67,17 @@ public final class McTestServer implements AutoCloseable {
 	public static final MiIdentifier WINDOW = McIdentifier.create("window-1");
 	private static final Properties USERS = load(new File(DATA, "users.properties"));
 
+	private final File data;
 	private final int port;
 	private Process process;
 
 	public McTestServer() throws Exception {
+		this(DATA);
+	}
+
+	/** A server of its own data folder. */
+	public McTestServer(File data) throws Exception {
+		this.data = data;
 		try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
 			port = socket.getLocalPort();
 		}
@@ -102,7 +109,7 @@ public final class McTestServer implements AutoCloseable {
 	/** Starts the server on this port and waits until it gives its handshake. */
 	public synchronized void start() throws Exception {
 		process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp", System.getProperty("java.class.path"),
-				McRmiServer.class.getName(), Integer.toString(port), DATA.getPath())
+				McRmiServer.class.getName(), Integer.toString(port), data.getPath())
 				.redirectErrorStream(true).redirectOutput(Redirect.appendTo(new File("target", "test-server-" + port + ".log")))
 				.start();
 		for (long end = System.currentTimeMillis() + 30000;; Thread.sleep(100)) {

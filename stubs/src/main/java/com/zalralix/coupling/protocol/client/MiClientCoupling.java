@@ -3,6 +3,7 @@ package com.zalralix.coupling.protocol.client;
 
 import com.zalralix.api.McCallException;
 import com.zalralix.api.MiClientContext;
+import com.zalralix.api.cache.MiClientConfigurationData;
 import com.zalralix.api.credentials.MiUserCredentials;
 import com.zalralix.api.mailbox.MiMessage;
 import com.zalralix.api.workspace.request.MiWorkspaceDataRequest;
@@ -19,6 +20,8 @@ public interface MiClientCoupling {
 	void reconnect(MiClientContext context, MiOpt<MiUserCredentials> credentials) throws McCallException;
 
 	MiList<McFileResource> getIcons() throws McCallException;
+
+	MiClientConfigurationData getClientConfigurationData() throws McCallException;
 
 	MiWorkspaceDataResponse executeDataRequest(MiClientContext context, MiWorkspaceDataRequest request) throws McCallException;
 

@@ -10,6 +10,7 @@ import com.zalralix.api.cache.McCacheHandler;
 import com.zalralix.api.callbacks.MiCallbackHandler;
 import com.zalralix.api.workspace.response.MiWorkspaceDataResponse;
 import com.zalralix.api.workspace.response.MiWorkspaceSpecResponse;
+import com.zalralix.client.client.proxy.MiClientProxy4Main;
 import com.zalralix.client.client.proxy.MiClientProxy4Model;
 import com.zalralix.client.client.proxy.MiClientProxyFactory.MiRestartCallback;
 import com.zalralix.coupling.client.McClientCoupling;
@@ -23,8 +24,10 @@ import com.zalralix.util.McKey;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -78,5 +81,32 @@ class McCachingTest {
 		final MiClientCouplingResponse data = client.processClientRequest(McTestServer.dataRequest(client), handler);
 		assertInstanceOf(MiWorkspaceDataResponse.class, McTestServer.responses(data).get(0));
 		assertFalse(McClientCoupling.isDefined());
+	}
+
+	@Test
+	void asksTheServerForTheConfigurationAndFetchesChangedTypesAgain() throws Exception {
+		final Path data = Files.createTempDirectory(Path.of("target"), "data");
+		try (Stream<Path> files = Files.walk(McTestServer.DATA.toPath())) {
+			for (Path file : (Iterable<Path>) files::iterator) {
+				Files.copy(file, data.resolve(McTestServer.DATA.toPath().relativize(file)), StandardCopyOption.REPLACE_EXISTING);
+			}
+		}
+		try (McTestServer own = new McTestServer(data.toFile())) {
+			final MiClientProxy4Main proxy = own.login(USER, RESTART);
+			final MiClientProxy4Model client = proxy.getClientProxy4Model().unwrap();
+			final MiCallbackHandler handler = McTestServer.callbacks(new ArrayList<>());
+			proxy.updateClientConfigurationData();
+			client.processClientRequest(McTestServer.specRequest(client, "orders"), handler);
+			final Path spec = data.resolve("resources/order.mccl");
+			final Path configuration = data.resolve("resources/client-configuration.mcil");
+			Files.writeString(spec, Files.readString(spec) + "<!-- changed -->");
+			Files.writeString(configuration, Files.readString(configuration).replace("MCCL=2024-05-02T09:30:00", "MCCL=2025-01-06T10:00:00"));
+			proxy.updateClientConfigurationData();
+			final File folder = new File(McFileUtil.getCachePath(), "127.0.0.1_" + own.getConnectionInfo().getServerPort() + File.separator + USER);
+			assertFalse(new File(folder, "mccl").exists());
+			assertTrue(new File(folder, "mcwl/orders.mcwl").isFile());
+			client.processClientRequest(McTestServer.specRequest(client, "orders"), handler);
+			assertEquals(Files.readString(spec), Files.readString(new File(folder, "mccl/order.mccl").toPath()));
+		}
 	}
 }

@@ -52,9 +52,9 @@ class McResourceDiskCacheTest {
 		final McResourceDiskCache cache = cache(1, "store", false);
 		cache.setCacheConfiguration(new McClientConfigurationData(
 				new McFileResource(McKey.key("client-configuration.mcil"), "MCWL=2024-05-02T09:30:00".getBytes(UTF_8), "test"), DateTimeZone.UTC));
-		cache.store(resource("orders.mcwl"));
+		cache.store(resource("Orders.mcwl"));
 		assertTrue(new File(folder("store"), "mcwl/orders.mcwl").isFile());
-		assertArrayEquals(resource("orders.mcwl").getContents(), cache(1, "store", false).fetch(descriptor("orders.mcwl")).getContents());
+		assertArrayEquals(resource("Orders.mcwl").getContents(), cache(1, "store", false).fetch(descriptor("orders.mcwl")).getContents());
 		// an instance told the disk was unhealthy starts empty
 		assertTrue(cache(1, "store", true).fetchOpt(descriptor("orders.mcwl")).isNone());
 	}
