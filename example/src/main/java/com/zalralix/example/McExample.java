@@ -4,6 +4,9 @@ import com.zalralix.api.cache.McCacheHandler;
 import com.zalralix.api.callbacks.MiCallbackHandler;
 import com.zalralix.api.callbacks.MiCallbackMethod;
 import com.zalralix.api.connection.McServerConnectionInfo;
+import com.zalralix.api.dialog.McLayoutName;
+import com.zalralix.api.dialog.MiDialogLayout;
+import com.zalralix.api.dialog.MiLayoutName;
 import com.zalralix.api.mailbox.McMailbox;
 import com.zalralix.api.mailbox.MiMailboxScope;
 import com.zalralix.api.mailbox.MiMessage;
@@ -13,6 +16,7 @@ import com.zalralix.api.utils.container.MiContainerPaneName;
 import com.zalralix.api.workspace.request.MiWorkspaceDataRequest;
 import com.zalralix.api.workspace.request.MiWorkspacePaneRequestDescriptor;
 import com.zalralix.api.workspace.request.MiWorkspaceRequestTreeNode;
+import com.zalralix.api.workspace.request.connection.MiForeignKeyDescriptor;
 import com.zalralix.api.workspace.response.MiAdditionalWorkspacePaneResponse;
 import com.zalralix.api.workspace.response.MiWorkspaceAccessDeniedResponse;
 import com.zalralix.api.workspace.response.MiWorkspaceDataResponse;
@@ -46,6 +50,7 @@ import com.zalralix.util.MiIdentifier;
 import com.zalralix.util.MiKey;
 import com.zalralix.util.MiOpt;
 import com.zalralix.util.MiWrap;
+import com.zalralix.util.eclipse.McPluginId;
 import com.zalralix.util.errorhandling.McError;
 import com.zalralix.util.typesafe.McTypeSafe;
 import com.zalralix.util.typesafe.MiList;
@@ -53,8 +58,11 @@ import com.zalralix.util.typesafe.MiList;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import jaxb.mwsl.structure.XeComponentType;
 
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.graphics.ImageData;
@@ -73,6 +81,12 @@ public final class McExample {
 	private static final MiContainerPaneName CARD = McContainerPaneName.create("order", "head");
 	private static final MiContainerPaneName TABLE = McContainerPaneName.create("orderline", "lines");
 	private static final McHostValue ORDER = new McHostValue("orderNo = 'A-1001'");
+	private static final McOrderKey ORDER_KEY = new McOrderKey(McKey.key("orderNo"), TABLE, CARD);
+
+	/** The order lines' foreign key to their order, searched in the order line table. */
+	private record McOrderKey(MiKey getName, MiContainerPaneName getSearchContainerPaneName, MiContainerPaneName getHostContainerPaneName)
+			implements MiForeignKeyDescriptor {
+	}
 
 	private static final MiCallbackHandler CALLBACKS = new MiCallbackHandler() {
 
@@ -151,6 +165,12 @@ public final class McExample {
 						new McFieldList("orderNo"), new McFieldList("orderNo", "customer", "status", "orderDate")),
 				node(factory, paneRequests, TABLE, lines, MeCommandCategory.PRIMARY_KEY_QUERY,
 						new McFieldList("orderNo", "lineNo"), new McFieldList("lineNo", "item", "quantity", "unit")));
+		// Search the order lines in the layout "common", then in their own.
+		for (final MiLayoutName layout : List.of(new McLayoutName(McKey.key("common")), McLayoutName.undefined())) {
+			send(client, window.createPaneSpecRequest(WORKSPACE_ID, factory.createPaneSpecRequest(WORKSPACE, McIdentifier.create("search"),
+					paneRequests.createForeignKeyRequest(XeComponentType.TABLE, McPluginId.create("com.zalralix.example"), ORDER_KEY, layout,
+							new McDataProvider(TABLE, MeCommandCategory.FOREIGN_KEY_QUERY, new McFieldList("lineNo", "item"), false)))));
+		}
 		final MiWorkspaceDataRequest dataRequest = factory.createRequest(WORKSPACE, McIdentifier.create(CARD.asString()), requests, tree);
 		send(client, window.createDataRequest(WORKSPACE_ID, McWrap.wrap(dataRequest)));
 		try (MiMailboxScope scope = McMailbox.forUser(user)) {
@@ -212,7 +232,11 @@ public final class McExample {
 
 				@Override
 				public void additionalPaneResponse(final MiIdentifier id, final MiAdditionalWorkspacePaneResponse pane) {
-					System.out.println("additional pane response " + id);
+					for (final MiAdditionalWorkspacePaneResponse.MiPaneSpec spec : pane.getPaneSpecResponses()) {
+						for (final Map.Entry<MiLayoutName, MiDialogLayout> layout : spec.getPaneSpecResponse().getLayouts()) {
+							System.out.println("additional pane response " + id + ": layout " + layout.getValue().get().getKey());
+						}
+					}
 				}
 
 				@Override

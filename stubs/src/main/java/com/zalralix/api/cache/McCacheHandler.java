@@ -35,7 +35,6 @@ public final class McCacheHandler {
 			return McOpt.none();
 		}
 	};
-	private static volatile MiOpt<McLocalizingCache> localizingCache = McOpt.none();
 	private static final MiCacheHandler HANDLER = () -> cache.isEnabled();
 
 	private McCacheHandler() {}
@@ -50,6 +49,5 @@ public final class McCacheHandler {
 
 	public static synchronized void setCache(MiResourceCache resourceCache, McLocalizingCache localizing) {
 		cache = resourceCache;
-		localizingCache = McOpt.opt(localizing);
 	}
 }

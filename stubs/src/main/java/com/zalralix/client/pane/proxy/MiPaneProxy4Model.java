@@ -5,6 +5,8 @@ import com.zalralix.api.container.MiContainerSpec;
 import com.zalralix.api.container.MiParameters;
 import com.zalralix.api.data.MiRestoreData;
 import com.zalralix.api.data.collection.MiRecordValue;
+import com.zalralix.api.data.datavalue.McPopupDataValue;
+import com.zalralix.api.data.panevalue.MiPaneDataValue;
 import com.zalralix.api.dialog.MiDialogLayout;
 import com.zalralix.api.dialog.MiLayoutName;
 import com.zalralix.api.field.MiFieldList;
@@ -27,6 +29,7 @@ import com.zalralix.util.MiKey;
 import com.zalralix.util.MiOpt;
 import com.zalralix.util.MiWrap;
 import com.zalralix.util.eclipse.MiPluginId;
+import com.zalralix.util.typesafe.MiMap;
 import com.zalralix.util.typesafe.MiSet;
 
 import java.util.Collection;
@@ -56,6 +59,9 @@ public interface MiPaneProxy4Model {
 	MiOpt<Integer> getNavigateRow(MiWrap<MiPaneRequest> paneRequest);
 
 	int getRowNumber(MiWrap<MiPaneRequest> paneRequest);
+
+	MiOpt<MiPaneDataValue> createPopupListDataResponseValue(MiMap<MiIdentifier, MiDataProvider> dataProviderMap, McPopupDataValue popupDataValue,
+			MiForeignKeyDescriptor fkDescriptor);
 
 	interface MiCache {
 

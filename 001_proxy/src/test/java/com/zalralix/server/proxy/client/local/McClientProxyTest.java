@@ -8,16 +8,25 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.zalralix.server.proxy.McTestValues.RF;
+import static com.zalralix.server.proxy.McTestValues.WS;
 
 import com.zalralix.api.McCallException;
 import com.zalralix.api.cache.MiResourceCache;
 import com.zalralix.api.callbacks.MiCallbackHandler;
 import com.zalralix.api.connection.McServerConnectionInfo;
+import com.zalralix.api.dialog.McLayoutName;
+import com.zalralix.api.dialog.MiDialogLayout;
+import com.zalralix.api.dialog.MiLayoutName;
 import com.zalralix.api.environment.MiEnvironment;
 import com.zalralix.api.mailbox.McMailbox;
 import com.zalralix.api.mailbox.MiMailboxScope;
 import com.zalralix.api.mailbox.MiMessage;
 import com.zalralix.api.security.McZalralixUserPrincipal;
+import com.zalralix.api.utils.container.McContainerPaneName;
+import com.zalralix.api.utils.container.MiContainerPaneName;
+import com.zalralix.api.workspace.request.connection.MiForeignKeyDescriptor;
+import com.zalralix.api.workspace.response.MiAdditionalWorkspacePaneResponse;
 import com.zalralix.api.workspace.response.MiWorkspaceSpecResponse;
 import com.zalralix.client.client.proxy.MiClientProxy4Main;
 import com.zalralix.client.client.proxy.MiClientProxy4Model;
@@ -31,12 +40,16 @@ import com.zalralix.coupling.protocol.client.response.MiClientCouplingResponse;
 import com.zalralix.coupling.protocol.icons.McIconsRequest;
 import com.zalralix.coupling.rmi.McTestServer;
 import com.zalralix.coupling.rmi.McTestServer.McMemoryCache;
+import com.zalralix.requestrunner.request.MiDataFetchCommandDescriptor.MeCommandCategory;
+import com.zalralix.server.proxy.McTestValues.McCommand;
 import com.zalralix.server.proxy.MiProxyIconsListener;
 import com.zalralix.server.proxy.MiProxyLoginListener;
 import com.zalralix.util.McFileResource;
 import com.zalralix.util.McIdentifier;
 import com.zalralix.util.McKey;
 import com.zalralix.util.MeResourceType;
+import com.zalralix.util.MiKey;
+import com.zalralix.util.eclipse.McPluginId;
 import com.zalralix.util.errorhandling.McError;
 import com.zalralix.util.typesafe.McTypeSafe;
 import com.zalralix.util.typesafe.MiList;
@@ -47,8 +60,11 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.stream.StreamSupport;
+
+import jaxb.mwsl.structure.XeComponentType;
 
 import org.eclipse.swt.widgets.Display;
 import org.junit.jupiter.api.AfterAll;
@@ -236,6 +252,33 @@ public class McClientProxyTest {
 		proxy.registerResponse(icons, cache);
 		assertEquals(List.of(MeResourceType.IMAGE), cache.listTypes);
 		assertTrue(names(cache.resources.values()).containsAll(ICONS));
+	}
+
+	private record McSearch(MiKey getName, MiContainerPaneName getSearchContainerPaneName, MiContainerPaneName getHostContainerPaneName)
+			implements MiForeignKeyDescriptor {
+	}
+
+	@Test
+	void answersSearchPaneSpecsWithTheLayoutAskedFor() throws Exception {
+		final MiClientProxy4Main proxy = server.login(USER, RESTART);
+		final MiClientProxy4Model client = proxy.getClientProxy4Model().unwrap();
+		final McSearch orderline = new McSearch(McKey.key("orderNo"), McContainerPaneName.create("orderline", "lines"), McContainerPaneName.create("order", "head"));
+		final McMemoryCache cache = new McMemoryCache();
+		final List<String> layouts = new ArrayList<>();
+		for (MiLayoutName layout : List.of(new McLayoutName(McKey.key("common")), McLayoutName.undefined())) {
+			final McClientModelRequest request = new McClientModelRequest();
+			client.createRequest(request, McTestServer.WINDOW, client.getWindowProxy4Model().unwrap().createPaneSpecRequest(McIdentifier.create("orders-1"),
+					WS.createPaneSpecRequest(McKey.key("orders"), McIdentifier.create("search"), RF.createForeignKeyRequest(XeComponentType.TABLE,
+							McPluginId.create("x"), orderline, layout, new McCommand(MeCommandCategory.FOREIGN_KEY_QUERY)))));
+			final MiClientCouplingResponse response = client.processClientRequest(request, McTestServer.callbacks(null));
+			proxy.registerResponse(response, cache);
+			for (Map.Entry<MiLayoutName, MiDialogLayout> entry : ((MiAdditionalWorkspacePaneResponse) McTestServer.responses(response).get(0))
+					.getPaneSpecResponses().get(0).getPaneSpecResponse().getLayouts()) {
+				layouts.add(entry.getValue().get().getKey().asString());
+			}
+		}
+		assertEquals(List.of("common.mcdl", "orderline.mcdl"), layouts);
+		assertTrue(cache.resources.keySet().containsAll(List.of(McKey.key("common.mcdl"), McKey.key("orderline.mcdl"))), cache.resources.toString());
 	}
 
 	@Test

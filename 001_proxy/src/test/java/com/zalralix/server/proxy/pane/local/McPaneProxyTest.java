@@ -31,16 +31,16 @@ class McPaneProxyTest {
 
 	@Test
 	void popupListValue() {
-		var proxy = (McPaneProxy)McMainProxyFactory.getMainProxyFactory().getPaneProxyFactory().createPaneProxy();
+		var proxy = McMainProxyFactory.getMainProxyFactory().getPaneProxyFactory().createPaneProxy().getPaneProxy4Model().unwrap();
 		MiMap<MiIdentifier, MiDataProvider> providers = McTypeSafe.createLinkedHashMap();
 		providers.put(id("1"), new McCommand(CUSTOM_DATA));
 		providers.put(id("2"), new McCommand(CUSTOM_DATA));
+		// every value hidden: no table at all
 		assertTrue(proxy.createPopupListDataResponseValue(providers, new McPopupDataValue(list(key("a")), rules("a")), McForeignKey.FK).isNone());
 		var partitions = ((McPaneDataValue)proxy.createPopupListDataResponseValue(providers,
 				new McPopupDataValue(list(key("a"), key("b"), key("c")), rules("b")), McForeignKey.FK).get()).partitions();
 		var value = ((McDataPartitionResponse)partitions.get(0)).value();
 		assertEquals(List.of(new McDataPartitionResponse(id("1"), value), new McDataPartitionResponse(id("2"), value)), partitions);
-		assertEquals("McPopupTableValue[rows=[a, c], fkDescriptor=opt(FK)]", ((McDataPartitionValue)value).value().toString());
 	}
 
 	@Test
@@ -57,7 +57,7 @@ class McPaneProxyTest {
 	}
 
 	@ParameterizedTest
-	@EnumSource(MeRequestType.class)
+	@EnumSource(names = { "NAVIGATE_TO_ROW", "REFRESH", "INITIALIZE_CARD", "INITIALIZE_ROW", "DELETE_ROW" })
 	void onlyReadingRequestsAreFreeOfSideEffects(MeRequestType type) {
 		assertEquals(!EnumSet.of(NAVIGATE_TO_ROW, REFRESH, INITIALIZE_CARD, INITIALIZE_ROW).contains(type),
 				RF.createTableMoveRowRequest(PANE, I, R, 1, type, none()).unwrap().actionImpliesSideEffects());

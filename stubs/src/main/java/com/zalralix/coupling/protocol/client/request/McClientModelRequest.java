@@ -69,7 +69,7 @@ public class McClientModelRequest implements MiClientModelRequest {
 					windowResponse.addSpecResponse(McWorkspaceSpecResponse.create(spec.getWorkspaceName()));
 				} else if(request instanceof McWorkspacePaneSpecRequest paneSpec) {
 					windowResponse.addAdditionalPaneResponse(paneSpec.getWorkspacePaneId(),
-							McAdditionalWorkspacePaneResponse.create(paneSpec.getContainerPaneName().getContainerName()));
+							McAdditionalWorkspacePaneResponse.create(paneSpec.getContainerPaneName().getContainerName(), paneSpec.getLayoutName()));
 				} else if(request instanceof McWorkspaceDataRequest data) {
 					windowResponse.addDataResponse(data.getWorkspacePaneId(), McClientCoupling.get().executeDataRequest(context, data));
 					dataRequested = true;

@@ -3,6 +3,7 @@ package com.zalralix.coupling.protocol.workspace.response;
 
 import com.zalralix.api.McResourceNotFoundException;
 import com.zalralix.api.dialog.MiIncludeLayouts;
+import com.zalralix.api.dialog.MiLayoutName;
 import com.zalralix.api.pane.response.MiPaneSpecResponse;
 import com.zalralix.api.utils.container.MiContainerName;
 import com.zalralix.api.workspace.response.MiAdditionalWorkspacePaneResponse;
@@ -28,10 +29,10 @@ public class McAdditionalWorkspacePaneResponse implements MiAdditionalWorkspaceP
 		this.includeLayouts = includeLayouts;
 	}
 
-	/** That container's pane spec and layout, from the cache. */
-	public static McAdditionalWorkspacePaneResponse create(MiContainerName container) throws McResourceNotFoundException {
+	/** That container's pane spec and the layout named (else its own), from the cache. */
+	public static McAdditionalWorkspacePaneResponse create(MiContainerName container, MiLayoutName layoutName) throws McResourceNotFoundException {
 		final MiList<MiAdditionalWorkspacePaneResponse.MiPaneSpec> paneSpecs = McTypeSafe.createArrayList();
-		paneSpecs.add(new McPaneSpec(McPaneSpecResponse.create(container)));
+		paneSpecs.add(new McPaneSpec(McPaneSpecResponse.create(container, layoutName)));
 		return new McAdditionalWorkspacePaneResponse(paneSpecs, new McIncludeLayoutNameMap());
 	}
 

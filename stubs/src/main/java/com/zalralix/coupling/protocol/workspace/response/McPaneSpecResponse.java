@@ -27,11 +27,11 @@ public class McPaneSpecResponse implements MiPaneSpecResponse {
 		this.spec = spec;
 	}
 
-	/** The container's spec (`<container>.mccl`) and its layout (`<container>.mcdl`) from the cache. */
-	public static McPaneSpecResponse create(MiContainerName container) throws McResourceNotFoundException {
-		final MiKey name = container.getFullName(false);
-		final McPaneSpecResponse response = new McPaneSpecResponse(new McContainerSpec(fetch(name, McFileResource.MeType.MCCL)));
-		response.layouts.put(McLayoutName.create(container), new McDialogLayout(fetch(name, McFileResource.MeType.MCDL)));
+	/** The container's spec (`<container>.mccl`) and the layout named (`<layout>.mcdl`), else its own (`<container>.mcdl`), from the cache. */
+	public static McPaneSpecResponse create(MiContainerName container, MiLayoutName layoutName) throws McResourceNotFoundException {
+		final MiLayoutName layout = layoutName.isDefined() ? layoutName : McLayoutName.create(container);
+		final McPaneSpecResponse response = new McPaneSpecResponse(new McContainerSpec(fetch(container.getFullName(false), McFileResource.MeType.MCCL)));
+		response.layouts.put(layout, new McDialogLayout(fetch(((McLayoutName) layout).name(), McFileResource.MeType.MCDL)));
 		return response;
 	}
 

@@ -2,6 +2,7 @@
 package com.zalralix.coupling.protocol.workspace.response;
 
 import com.zalralix.api.McResourceNotFoundException;
+import com.zalralix.api.dialog.McLayoutName;
 import com.zalralix.api.dialog.MiIncludeLayouts;
 import com.zalralix.api.pane.response.MiPaneSpecResponse;
 import com.zalralix.api.utils.container.McContainerPaneName;
@@ -42,7 +43,7 @@ public class McWorkspaceSpecResponse implements MiWorkspaceSpecResponse {
 		workspaceSpec.put(workspaceName, resource);
 		final MiList<MiPaneSpecResponse> panes = McTypeSafe.createArrayList();
 		for(final String container : names(properties, "panes"))
-			panes.add(McPaneSpecResponse.create(McContainerPaneName.create(container, "").getContainerName()));
+			panes.add(McPaneSpecResponse.create(McContainerPaneName.create(container, "").getContainerName(), McLayoutName.undefined()));
 		final McIncludeLayoutNameMap includes = new McIncludeLayoutNameMap();
 		for(final String layout : names(properties, "includes"))
 			includes.put(McKey.key(layout), new McDialogLayout(McPaneSpecResponse.fetch(McKey.key(layout), McFileResource.MeType.MCDL)));
