@@ -88,6 +88,8 @@ public final class McExample {
 			implements MiForeignKeyDescriptor {
 	}
 
+	private static MiClientProxy4Main proxy;
+
 	private static final MiCallbackHandler CALLBACKS = new MiCallbackHandler() {
 
 		@Override
@@ -108,10 +110,13 @@ public final class McExample {
 
 		final AtomicBoolean restarted = new AtomicBoolean();
 		final McServerConnectionInfo server = new McServerConnectionInfo(McKey.key("rmi"), McKey.key("127.0.0.1"), Integer.parseInt(args[0]));
-		final MiClientProxy4Main proxy = McMainProxyFactory.getMainProxyFactory().getClientProxyFactory().createClientProxy(server, null,
+		proxy = McMainProxyFactory.getMainProxyFactory().getClientProxyFactory().createClientProxy(server, null,
 				(connectionInfo, newUser, onDone) -> {
 					System.out.println("restart for user " + newUser.getUserName());
 					onDone.run();
+					// The host signs in again with the principal it received.
+					proxy.login(newUser, McTypeSafe.createHashSet());
+					System.out.println("signed in as " + proxy.getZalralixUserPrincipal().get().getUserName());
 					restarted.set(true);
 				});
 		proxy.connect();

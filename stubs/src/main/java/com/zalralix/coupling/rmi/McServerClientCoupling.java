@@ -6,6 +6,7 @@ import com.zalralix.api.MiClientContext;
 import com.zalralix.api.cache.McClientConfigurationData;
 import com.zalralix.api.cache.MiClientConfigurationData;
 import com.zalralix.api.credentials.McReconnectCredentials;
+import com.zalralix.api.credentials.MiReconnectCredentials;
 import com.zalralix.api.credentials.MiUserCredentials;
 import com.zalralix.api.environment.McEnvironment;
 import com.zalralix.api.environment.MiEnvironment;
@@ -41,7 +42,9 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.joda.time.DateTimeZone;
 
@@ -53,6 +56,7 @@ final class McServerClientCoupling implements MiClientCoupling {
 	private final TimeZone serverTimeZone;
 	private final MiEnvironment environment;
 	private final Map<String, MiList<MiMessage>> mailboxes = new HashMap<>();
+	private final Set<String> grantedReconnects = ConcurrentHashMap.newKeySet();
 
 	McServerClientCoupling(File dataDir, TimeZone serverTimeZone) {
 		this.dataDir = dataDir;
@@ -69,7 +73,7 @@ final class McServerClientCoupling implements MiClientCoupling {
 		final McZalralixUserPrincipal user = userOf(context, REFUSED);
 		if (initial) {
 			final MiUserCredentials credentials = user.getCredentials();
-			if (credentials == null || !user.getUserName().equals(credentials.getUserName()) || !passwordMatches(credentials)) {
+			if (credentials == null || !user.getUserName().equals(credentials.getUserName()) || !accepts(credentials)) {
 				throw new McCallException(REFUSED);
 			}
 			signIn(context, user);
@@ -88,6 +92,7 @@ final class McServerClientCoupling implements MiClientCoupling {
 			}
 			if (!other.getUserName().equals(user.getUserName())) {
 				signIn(context, new McZalralixUserPrincipal(other.getUserName(), new McReconnectCredentials(other.getUserName())));
+				grantedReconnects.add(other.getUserName());
 				System.out.println(user.getUserName() + " switches to " + other.getUserName());
 			}
 		}
@@ -167,6 +172,14 @@ final class McServerClientCoupling implements MiClientCoupling {
 		context.clearPrincipals();
 		context.addPrincipal(new McZalralixSystemPrincipal(user), McKey.undefined());
 		context.addPrincipal(user, McLoginRules.ZALRALIX);
+	}
+
+	/** Reconnect credentials are accepted once for the user that a reconnect was granted to, without a password. */
+	private boolean accepts(MiUserCredentials credentials) {
+		if (credentials instanceof MiReconnectCredentials) {
+			return grantedReconnects.remove(credentials.getUserName());
+		}
+		return passwordMatches(credentials);
 	}
 
 	private boolean passwordMatches(MiUserCredentials credentials) {

@@ -211,6 +211,12 @@ public class McClientProxyTest {
 		assertEquals(List.of(proxy.getServerConnectionInfo(), McTestServer.user(OTHER)), restarts);
 		// done: the new user is taken out of the context
 		assertTrue(proxy.getZalralixUserPrincipal().isNone());
+		// the host signs in with the principal it received, once
+		final McZalralixUserPrincipal reconnect = (McZalralixUserPrincipal) restarts.get(1);
+		proxy.login(reconnect, McTypeSafe.createHashSet());
+		assertEquals(OTHER, proxy.getZalralixUserPrincipal().get().getUserName());
+		final McError e = assertThrows(McError.class, () -> proxy.login(reconnect, McTypeSafe.createHashSet()));
+		assertTrue(e.getMessage().contains("Bad user name or password"), e.getMessage());
 	}
 
 	@Test
