@@ -163,6 +163,9 @@ public final class McExample {
 		requests.add(paneRequests.createCardUpdateRequest(CARD, McIdentifier.create("update-card"), new McHostValue("status = 'shipped'"), ORDER));
 		requests.add(paneRequests.createNewRecordRequest(TABLE, McIdentifier.create("new-line"),
 				new McHostValue("item = 'bolt', quantity = 12, unit = 'pcs'"), ORDER, McOpt.opt(0)));
+		// The server holds no container "invoice": it reports that through an error callback.
+		requests.add(paneRequests.createRefreshRequest(McContainerPaneName.create("invoice", "head"), McIdentifier.create("refresh-invoice"), true,
+				McOpt.opt(ORDER)));
 		final MiConnectionDescriptor lines = factory.createRestrictionConnection(
 				factory.createRestrictionDescriptor(new McHostValue("orderline.orderNo -> order.orderNo")));
 		final McRequestTree tree = new McRequestTree(

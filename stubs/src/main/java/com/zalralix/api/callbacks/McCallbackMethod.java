@@ -4,7 +4,10 @@ package com.zalralix.api.callbacks;
 import com.zalralix.api.messages.MiMsg;
 import com.zalralix.util.MiOpt;
 
-public abstract class McCallbackMethod<T> implements MiCallbackMethod<T> {
+import java.io.Serializable;
+
+public abstract class McCallbackMethod<T> implements MiCallbackMethod<T>, Serializable {
+	private static final long serialVersionUID = 1L;
 
 	public static class McErrorCallback extends McCallbackMethod<Void> {
 

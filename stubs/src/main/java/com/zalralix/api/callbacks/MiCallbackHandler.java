@@ -3,7 +3,9 @@ package com.zalralix.api.callbacks;
 
 import com.zalralix.util.MiOpt;
 
-public interface MiCallbackHandler {
+import java.io.Serializable;
+
+public interface MiCallbackHandler extends Serializable {
 
 	<T> MiOpt<T> handleCallback(MiCallbackMethod<T> callback) throws Exception;
 }

@@ -22,7 +22,6 @@ public class McClientContext implements MiClientContext {
 	private final MiMap<Principal, MiKey> loginRules = McTypeSafe.createLinkedHashMap();
 	private MiEnvironment environment = McEnvironment.UNDEFINED;
 	private Locale regionalSettings = Locale.getDefault();
-	@SuppressWarnings("unused")
 	private transient MiCallbackHandler callbackHandler;
 
 	public McClientContext() {
@@ -79,6 +78,10 @@ public class McClientContext implements MiClientContext {
 	@Override
 	public void setCallbackHandler(MiCallbackHandler handler) {
 		this.callbackHandler = handler;
+	}
+
+	public MiCallbackHandler getCallbackHandler() {
+		return callbackHandler;
 	}
 
 	@Override

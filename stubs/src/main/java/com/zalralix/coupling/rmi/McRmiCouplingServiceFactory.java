@@ -5,16 +5,19 @@ import com.zalralix.api.McCallException;
 import com.zalralix.api.MiClientContext;
 import com.zalralix.api.MiClientRequest;
 import com.zalralix.api.callbacks.MiCallbackHandler;
+import com.zalralix.api.callbacks.MiCallbackMethod;
 import com.zalralix.coupling.MiContextResponse;
 import com.zalralix.coupling.MiCouplingService;
 import com.zalralix.coupling.handshake.McHandshakeResponse;
 import com.zalralix.coupling.protocol.MiCouplingServiceFactory;
+import com.zalralix.util.MiOpt;
 
 import java.io.IOException;
 import java.rmi.ConnectException;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -25,6 +28,8 @@ public final class McRmiCouplingServiceFactory implements MiCouplingServiceFacto
 	@Override
 	public MiCouplingService createServiceForClient(String host, int port, McHandshakeResponse handshake) throws IOException {
 		try {
+			// The server stand-in serves this machine only, so it calls the client back at the same address.
+			System.setProperty("java.rmi.server.hostname", host);
 			final McRmiCouplingService service = new McRmiCouplingService(
 					(MiRmiCouplingService) LocateRegistry.getRegistry(host, port).lookup(handshake.getBindingName()), host + ":" + port);
 			services.add(service);
@@ -42,7 +47,15 @@ public final class McRmiCouplingServiceFactory implements MiCouplingServiceFacto
 		services.clear();
 	}
 
-	/** The callback handler stays on the client: the server never calls back. */
+	/** The client's callback handler, exported for the server to call while a request runs. */
+	private record McExportedCallbackHandler(MiCallbackHandler handler) implements MiRmiCallbackHandler {
+
+		@Override
+		public <T> MiOpt<T> handleCallback(MiCallbackMethod<T> callback) throws Exception {
+			return handler.handleCallback(callback);
+		}
+	}
+
 	private static final class McRmiCouplingService implements MiCouplingService {
 
 		private volatile MiRmiCouplingService remote;
@@ -74,7 +87,13 @@ public final class McRmiCouplingServiceFactory implements MiCouplingServiceFacto
 		@Override
 		public <T> MiContextResponse<T> executeRequest(MiClientRequest<T> request, MiClientContext context, MiCallbackHandler callbackHandler)
 				throws McCallException, RemoteException {
-			return remote().executeRequest(request, context);
+			final McExportedCallbackHandler callbacks = new McExportedCallbackHandler(callbackHandler);
+			UnicastRemoteObject.exportObject(callbacks, 0);
+			try {
+				return remote().executeRequest(request, context, callbacks);
+			} finally {
+				UnicastRemoteObject.unexportObject(callbacks, true);
+			}
 		}
 
 		@Override

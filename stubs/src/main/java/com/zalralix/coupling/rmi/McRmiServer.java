@@ -79,9 +79,11 @@ public final class McRmiServer implements MiRmiCouplingService {
 	}
 
 	@Override
-	public <T> MiContextResponse<T> executeRequest(MiClientRequest<T> request, MiClientContext context) throws McCallException {
+	public <T> MiContextResponse<T> executeRequest(MiClientRequest<T> request, MiClientContext context, MiRmiCallbackHandler callbacks)
+			throws McCallException {
 		System.out.println("Executing " + request.getRequestDescription());
 		context.setEnvironment(coupling.getEnvironment());
+		context.setCallbackHandler(callbacks);
 		try {
 			final T result = McClientContextManager.runInContext(context, (PrivilegedExceptionAction<T>) () -> request.execute(context));
 			return new McContextResponse<>(result, context);

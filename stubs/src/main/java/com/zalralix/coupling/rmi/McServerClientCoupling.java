@@ -5,6 +5,7 @@ import com.zalralix.api.McCallException;
 import com.zalralix.api.MiClientContext;
 import com.zalralix.api.cache.McClientConfigurationData;
 import com.zalralix.api.cache.MiClientConfigurationData;
+import com.zalralix.api.callbacks.McCallbackMethod;
 import com.zalralix.api.credentials.McReconnectCredentials;
 import com.zalralix.api.credentials.MiReconnectCredentials;
 import com.zalralix.api.credentials.MiUserCredentials;
@@ -12,6 +13,7 @@ import com.zalralix.api.environment.McEnvironment;
 import com.zalralix.api.environment.MiEnvironment;
 import com.zalralix.api.mailbox.McMessage;
 import com.zalralix.api.mailbox.MiMessage;
+import com.zalralix.api.messages.McMsg;
 import com.zalralix.api.pane.request.MiPaneDataRequest;
 import com.zalralix.api.security.McLoginRules;
 import com.zalralix.api.security.McZalralixSystemPrincipal;
@@ -19,13 +21,16 @@ import com.zalralix.api.security.McZalralixUserPrincipal;
 import com.zalralix.api.workspace.request.MiWorkspaceDataRequest;
 import com.zalralix.api.workspace.request.MiWorkspaceRequestTreeNode;
 import com.zalralix.api.workspace.response.MiWorkspaceDataResponse;
+import com.zalralix.coupling.protocol.McClientContext;
 import com.zalralix.coupling.protocol.client.MiClientCoupling;
 import com.zalralix.coupling.protocol.pane.request.McMultiPaneDataRequest;
+import com.zalralix.coupling.protocol.pane.request.McPaneDataRequest;
 import com.zalralix.coupling.protocol.workspace.request.McWorkspaceDataRequest;
 import com.zalralix.coupling.protocol.workspace.response.McWorkspaceDataResponse;
 import com.zalralix.util.McFileResource;
 import com.zalralix.util.McJaasUtil;
 import com.zalralix.util.McKey;
+import com.zalralix.util.McOpt;
 import com.zalralix.util.MiKey;
 import com.zalralix.util.MiOpt;
 import com.zalralix.util.errorhandling.McError;
@@ -130,7 +135,7 @@ final class McServerClientCoupling implements MiClientCoupling {
 		final String user = userOf(context, "Not signed in").getUserName();
 		final McWorkspaceDataRequest dataRequest = (McWorkspaceDataRequest) request;
 		final MiList<String> lines = McTypeSafe.createArrayList();
-		addLines(lines, dataRequest.getPaneDataRequest());
+		addLines(context, lines, dataRequest.getPaneDataRequest());
 		for (final MiWorkspaceRequestTreeNode node : dataRequest.getRequestTree()) {
 			lines.add(String.valueOf(node.getContent()));
 		}
@@ -150,13 +155,24 @@ final class McServerClientCoupling implements MiClientCoupling {
 		}
 	}
 
-	private static void addLines(MiList<String> lines, MiPaneDataRequest request) {
+	/** A line per pane request; one for a container that the data folder does not hold is reported to the client instead. */
+	private void addLines(MiClientContext context, MiList<String> lines, MiPaneDataRequest request) throws McCallException {
 		if (request instanceof McMultiPaneDataRequest) {
 			for (final MiPaneDataRequest each : ((McMultiPaneDataRequest) request).getRequests()) {
-				addLines(lines, each);
+				addLines(context, lines, each);
 			}
-		} else {
+			return;
+		}
+		final String container = ((McPaneDataRequest) request).getPaneName().getContainerName().getFullName(false).asCanonical();
+		if (new File(dataDir, "resources/" + container + ".mccl").isFile()) {
 			lines.add(request.toString());
+			return;
+		}
+		try {
+			((McClientContext) context).getCallbackHandler()
+					.handleCallback(new McCallbackMethod.McErrorCallback(McMsg.msg("No container " + container + ": " + request), McOpt.none()));
+		} catch (Exception e) {
+			throw (McCallException) new McCallException("Error callback failed: " + e).initCause(e);
 		}
 	}
 

@@ -20,7 +20,8 @@ public interface MiRmiCouplingService extends Remote {
 
 	void disposeContext(MiClientContext context) throws McCallException, RemoteException;
 
-	<T> MiContextResponse<T> executeRequest(MiClientRequest<T> request, MiClientContext context) throws McCallException, RemoteException;
+	<T> MiContextResponse<T> executeRequest(MiClientRequest<T> request, MiClientContext context, MiRmiCallbackHandler callbacks)
+			throws McCallException, RemoteException;
 
 	<T> T echo(T data) throws RemoteException;
 }

@@ -26,6 +26,8 @@ import com.zalralix.client.main.proxy.McMainProxyFactory;
 import com.zalralix.client.window.proxy.MiWindowProxy4Model;
 import com.zalralix.coupling.protocol.client.request.McClientModelRequest;
 import com.zalralix.coupling.protocol.client.response.MiClientCouplingResponse;
+import com.zalralix.api.pane.request.MiPaneDataRequest;
+import com.zalralix.coupling.protocol.pane.request.McMultiPaneDataRequest;
 import com.zalralix.coupling.protocol.pane.request.McReadRequest;
 import com.zalralix.coupling.protocol.window.response.MiWindowCouplingResponse;
 import com.zalralix.coupling.protocol.workspace.request.McWorkspaceDataRequest;
@@ -41,6 +43,7 @@ import com.zalralix.util.MiIdentifier;
 import com.zalralix.util.MiKey;
 import com.zalralix.util.MiOpt;
 import com.zalralix.util.caching.MiCacheControl;
+import com.zalralix.util.errorhandling.McError;
 import com.zalralix.util.typesafe.McTypeSafe;
 import com.zalralix.util.typesafe.MiList;
 
@@ -168,22 +171,27 @@ public final class McTestServer implements AutoCloseable {
 		return request;
 	}
 
-	/** A data request reading the card pane of the workspace "orders". */
-	public static McClientModelRequest dataRequest(MiClientProxy4Model client) {
+	/** A data request of the workspace "orders" reading the pane "head" of each container. */
+	public static McClientModelRequest dataRequest(MiClientProxy4Model client, String... containers) {
 		final MiIdentifier pane = McIdentifier.create("order.head");
+		final MiList<MiPaneDataRequest> reads = McTypeSafe.createArrayList();
+		for (String container : containers) {
+			reads.add(new McReadRequest(McContainerPaneName.create(container, "head"), pane, pane, null));
+		}
 		final MiWorkspaceRequestTree tree = Collections::emptyIterator;
 		final McClientModelRequest request = new McClientModelRequest();
 		client.createRequest(request, WINDOW, window(client).createDataRequest(McIdentifier.create("orders-1"), McWrap.wrap(new McWorkspaceDataRequest(
-				McKey.key("orders"), pane, new McReadRequest(McContainerPaneName.create("order", "head"), pane, pane, null), tree, McTypeSafe.createHashSet()))));
+				McKey.key("orders"), pane, new McMultiPaneDataRequest(reads), tree, McTypeSafe.createHashSet()))));
 		return request;
 	}
 
-	/** A callback handler recording each callback's text (with no list it fails). */
+	/** A callback handler recording each callback's text (with no list it fails with an McError). */
 	public static MiCallbackHandler callbacks(List<String> texts) {
 		return new MiCallbackHandler() {
 
 			@Override
 			public <T> MiOpt<T> handleCallback(MiCallbackMethod<T> callback) {
+				if (texts == null) throw McError.create("No callback wanted: " + callback);
 				texts.add(callback.toString());
 				return McOpt.none();
 			}

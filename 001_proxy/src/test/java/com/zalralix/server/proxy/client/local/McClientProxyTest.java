@@ -38,6 +38,7 @@ import com.zalralix.coupling.protocol.client.request.McClientModelRequest;
 import com.zalralix.coupling.protocol.client.response.McClientCouplingResponse;
 import com.zalralix.coupling.protocol.client.response.MiClientCouplingResponse;
 import com.zalralix.coupling.protocol.icons.McIconsRequest;
+import com.zalralix.coupling.protocol.workspace.response.McWorkspaceDataResponse;
 import com.zalralix.coupling.rmi.McTestServer;
 import com.zalralix.coupling.rmi.McTestServer.McMemoryCache;
 import com.zalralix.requestrunner.request.MiDataFetchCommandDescriptor.MeCommandCategory;
@@ -227,7 +228,7 @@ public class McClientProxyTest {
 		final MiCallbackHandler handler = McTestServer.callbacks(callbacks);
 		final MiClientCouplingResponse spec = client.processClientRequest(McTestServer.specRequest(client, "orders"), handler);
 		assertEquals(Set.of(McKey.key("orders")), ((MiWorkspaceSpecResponse) McTestServer.responses(spec).get(0)).getWorkspaceSpec().keySet());
-		client.processClientRequest(McTestServer.dataRequest(client), handler);
+		client.processClientRequest(McTestServer.dataRequest(client, "order"), handler);
 		assertEquals(1, mailbox(proxy).size());
 		final McClientModelRequest failing = McTestServer.specRequest(client, "nosuch");
 		final MiClientCouplingResponse failed = client.processClientRequest(failing, handler);
@@ -240,6 +241,23 @@ public class McClientProxyTest {
 		assertTrue(mailbox(proxy).isEmpty());
 		// when the error callback fails, the request's own error comes out
 		assertInstanceOf(McCallException.class, assertThrows(McError.class, () -> client.processClientRequest(failing, McTestServer.callbacks(null))).getCause());
+	}
+
+	@Test
+	void routesServerCallbacksToTheRequestHandlerThenTheLoginHandler() throws Exception {
+		final MiClientProxy4Main proxy = server.login(USER, RESTART);
+		final MiClientProxy4Model client = proxy.getClientProxy4Model().unwrap();
+		final List<String> requestCallbacks = new ArrayList<>();
+		final MiClientCouplingResponse response = client.processClientRequest(McTestServer.dataRequest(client, "order", "nosuch"),
+				McTestServer.callbacks(requestCallbacks));
+		assertEquals(1, ((McWorkspaceDataResponse) McTestServer.responses(response).get(0)).getLines().size());
+		assertEquals(1, requestCallbacks.size());
+		assertTrue(requestCallbacks.get(0).contains("No container nosuch"), requestCallbacks.get(0));
+		final List<String> loginCallbacks = new ArrayList<>();
+		proxy.setLoginCallbackHandler(McTestServer.callbacks(loginCallbacks));
+		client.processClientRequest(McTestServer.dataRequest(client, "nosuch"), McTestServer.callbacks(null));
+		assertEquals(1, loginCallbacks.size());
+		assertTrue(loginCallbacks.get(0).contains("No container nosuch"), loginCallbacks.get(0));
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.zalralix.util.errorhandling.McError;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
+import java.rmi.MarshalException;
 
 import org.junit.jupiter.api.Test;
 
@@ -68,6 +69,6 @@ class McProxyCallbackHandlerTest {
 	void refusesUnhandledCallbacksAndSerialization() {
 		final McProxyCallbackHandler handler = new McProxyCallbackHandler();
 		assertTrue(assertThrows(McError.class, () -> handler.handleCallback(CALLBACK)).getMessage().startsWith("Unhandled callback"));
-		assertThrows(IOException.class, () -> new ObjectOutputStream(OutputStream.nullOutputStream()).writeObject(handler));
+		assertThrows(MarshalException.class, () -> new ObjectOutputStream(OutputStream.nullOutputStream()).writeObject(handler));
 	}
 }

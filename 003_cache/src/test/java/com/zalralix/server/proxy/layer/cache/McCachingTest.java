@@ -78,7 +78,7 @@ class McCachingTest {
 			McCacheHandler.getCache().enable();
 			server.start();
 		}
-		final MiClientCouplingResponse data = client.processClientRequest(McTestServer.dataRequest(client), handler);
+		final MiClientCouplingResponse data = client.processClientRequest(McTestServer.dataRequest(client, "order"), handler);
 		assertInstanceOf(MiWorkspaceDataResponse.class, McTestServer.responses(data).get(0));
 		assertFalse(McClientCoupling.isDefined());
 	}

@@ -23,6 +23,10 @@ public abstract class McPaneDataRequest implements MiPaneDataRequest {
 		this.requestId = requestId;
 	}
 
+	public MiContainerPaneName getPaneName() {
+		return paneName;
+	}
+
 	protected final void with(String name, Object value) {
 		arguments.put(name, value);
 	}
