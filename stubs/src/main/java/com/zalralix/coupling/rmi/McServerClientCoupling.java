@@ -2,7 +2,9 @@
 package com.zalralix.coupling.rmi;
 
 import com.zalralix.api.McCallException;
+import com.zalralix.api.McResourceNotFoundException;
 import com.zalralix.api.MiClientContext;
+import com.zalralix.api.cache.McCacheHandler;
 import com.zalralix.api.cache.McClientConfigurationData;
 import com.zalralix.api.cache.MiClientConfigurationData;
 import com.zalralix.api.callbacks.McCallbackMethod;
@@ -26,7 +28,9 @@ import com.zalralix.coupling.protocol.client.MiClientCoupling;
 import com.zalralix.coupling.protocol.pane.request.McMultiPaneDataRequest;
 import com.zalralix.coupling.protocol.pane.request.McPaneDataRequest;
 import com.zalralix.coupling.protocol.workspace.request.McWorkspaceDataRequest;
+import com.zalralix.coupling.protocol.workspace.response.McPaneSpecResponse;
 import com.zalralix.coupling.protocol.workspace.response.McWorkspaceDataResponse;
+import com.zalralix.util.McFileDescriptor;
 import com.zalralix.util.McFileResource;
 import com.zalralix.util.McJaasUtil;
 import com.zalralix.util.McKey;
@@ -123,9 +127,9 @@ final class McServerClientCoupling implements MiClientCoupling {
 	@Override
 	public MiClientConfigurationData getClientConfigurationData() {
 		try {
-			return new McClientConfigurationData(new McFileResource(new File(dataDir, "resources/client-configuration.mcil")),
+			return new McClientConfigurationData(McPaneSpecResponse.fetch(McClientConfigurationData.CONFIGURATION, McFileResource.MeType.MCIL),
 					DateTimeZone.forTimeZone(serverTimeZone));
-		} catch (IOException e) {
+		} catch (McResourceNotFoundException | IOException e) {
 			throw McError.create("Cannot read the client configuration", e);
 		}
 	}
@@ -163,8 +167,8 @@ final class McServerClientCoupling implements MiClientCoupling {
 			}
 			return;
 		}
-		final String container = ((McPaneDataRequest) request).getPaneName().getContainerName().getFullName(false).asCanonical();
-		if (new File(dataDir, "resources/" + container + ".mccl").isFile()) {
+		final MiKey container = ((McPaneDataRequest) request).getPaneName().getContainerName().getFullName(false);
+		if (McCacheHandler.getCache().isCached(new McFileDescriptor(container, McFileResource.MeType.MCCL))) {
 			lines.add(request.toString());
 			return;
 		}
