@@ -529,7 +529,7 @@ public class McResourceDiskCache extends McResourceCacheBase implements MiResour
 	}
 
 	private boolean isFileOnDisk(MiFileDescriptor resourceDescriptor) {
-		if (!unhealthy) {
+		if (!unhealthy && baseCacheDirectory.isDefined()) {
 			return getFileOnDisk(resourceDescriptor).exists();
 		}
 		return false;

@@ -19,6 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.eclipse.core.runtime.adaptor.EclipseStarter;
 import org.joda.time.DateTimeZone;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -91,5 +92,26 @@ class McResourceDiskCacheTest {
 		cache.store(resource("orders.mcwl"));
 		assertFalse(cache.isEnabled());
 		assertFalse(new File(McFileUtil.getCachePath(), "127.0.0.1_2" + File.separator + "mcwl").exists());
+	}
+
+	@Test
+	void staysInactiveWithoutAUserLocation() throws Exception {
+		EclipseStarter.shutdown();
+		// "@none" as the user area leaves the platform without a user location
+		McHostPlatform.start(new File("target/none") {
+			@Override
+			public String getAbsolutePath() {
+				return "@none";
+			}
+		});
+		try {
+			final McResourceDiskCache cache = cache(3, "none", false);
+			cache.store(resource("orders.mcwl"));
+			assertFalse(cache.isEnabled());
+			assertFalse(cache.isCached(descriptor("orders.mcwl")));
+		} finally {
+			EclipseStarter.shutdown();
+			startPlatform();
+		}
 	}
 }
