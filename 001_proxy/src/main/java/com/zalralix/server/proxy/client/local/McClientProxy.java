@@ -512,9 +512,8 @@ public class McClientProxy implements MiClientProxy4Model, MiClientProxy4Main {
 			if (handshakeResponse == null) {
 				handshakeResponse = McHandshakeClient.createHandshakeResponse(connectionInfo);
 			}
+			return handshakeResponse;
 		}
-
-		return handshakeResponse;
 	}
 
 	private void disposeCouplingService(final boolean disposeHandshake) {
