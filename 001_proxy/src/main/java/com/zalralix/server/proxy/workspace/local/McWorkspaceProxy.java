@@ -200,7 +200,7 @@ public final class McWorkspaceProxy implements MiWorkspaceProxy4Model, MiWorkspa
 		@Override
 		public MiConnectionDescriptor createBindConnection(final MiForeignKeyDescriptor fkDescriptor) {
 			// A bind connection is modeled as a single-record connection over the foreign key.
-			return McConnectionDescriptor.<MiForeignKeyDescriptor>createSingleRecordConnectionDescriptor(fkDescriptor);
+			return McConnectionDescriptor.createSingleRecordConnectionDescriptor(fkDescriptor);
 		}
 
 		@Override
@@ -209,9 +209,9 @@ public final class McWorkspaceProxy implements MiWorkspaceProxy4Model, MiWorkspa
 		}
 
 		@Override
-		public MiConnectionDescriptor createRestrictionConnection(final MiRestrictionDescriptor fkDescriptor) {
+		public MiConnectionDescriptor createRestrictionConnection(final MiRestrictionDescriptor restrictionDescriptor) {
 			// A restriction connection is modeled as a multi-record connection.
-			return McConnectionDescriptor.createMultiRecordConnectionDescriptor(fkDescriptor);
+			return McConnectionDescriptor.createMultiRecordConnectionDescriptor(restrictionDescriptor);
 		}
 
 		@Override
@@ -296,47 +296,46 @@ public final class McWorkspaceProxy implements MiWorkspaceProxy4Model, MiWorkspa
 				final MiIdentifier workspacePaneId,
 				final MiPaneRequest paneRequest,
 				final boolean useRestoreData) {
-			final MiPaneRequest request = paneRequest;
 			final MeRequestType requestType = paneRequest.getRequestType();
-			final MiContainerPaneName paneName = request.getPaneName();
+			final MiContainerPaneName paneName = paneRequest.getPaneName();
 
 			switch(requestType) {
 			case INITIALIZE_CARD: {
 				// Initializing a card needs no restriction or row number.
-				return opt((MiPaneDataRequest)new McInitializeRequest(paneName, workspacePaneId, paneRequest.getRequestId()));
+				return opt(new McInitializeRequest(paneName, workspacePaneId, paneRequest.getRequestId()));
 			}
 			case UPDATE_CARD: {
 				// Update, delete, move, print and report requests require the restriction to be
 				// defined. Update requests also require the record value to be defined.
-				return opt((MiPaneDataRequest)new McUpdateRequest(paneName, workspacePaneId, paneRequest.getRequestId(), getRestriction(request).get(), request
+				return opt(new McUpdateRequest(paneName, workspacePaneId, paneRequest.getRequestId(), getRestriction(paneRequest).get(), paneRequest
 						.getRecordValue().get()));
 			}
 			case DELETE_CARD: {
-				return opt((MiPaneDataRequest)new McDeleteRequest(paneName, workspacePaneId, paneRequest.getRequestId(), getRestriction(request).get()));
+				return opt(new McDeleteRequest(paneName, workspacePaneId, paneRequest.getRequestId(), getRestriction(paneRequest).get()));
 			}
 			case INITIALIZE_ROW: {
 				// Initializing a row needs the row number and a defined restriction.
-				return opt((MiPaneDataRequest)new McInitializeRequest(paneName, workspacePaneId, paneRequest.getRequestId(), request.getRowNumber(), getRestriction(request)
+				return opt(new McInitializeRequest(paneName, workspacePaneId, paneRequest.getRequestId(), paneRequest.getRowNumber(), getRestriction(paneRequest)
 						.get()));
 			}
 			case UPDATE_ROW: {
-				return opt((MiPaneDataRequest)new McUpdateRequest(paneName, workspacePaneId, paneRequest.getRequestId(), getRestriction(request).get(), request
-						.getRecordValue().get(), opt(request.getRowNumber())));
+				return opt(new McUpdateRequest(paneName, workspacePaneId, paneRequest.getRequestId(), getRestriction(paneRequest).get(), paneRequest
+						.getRecordValue().get(), opt(paneRequest.getRowNumber())));
 			}
 			case DELETE_ROW: {
-				return opt((MiPaneDataRequest)new McDeleteRequest(paneName, workspacePaneId, paneRequest.getRequestId(), getRestriction(request).get(), opt(request
+				return opt(new McDeleteRequest(paneName, workspacePaneId, paneRequest.getRequestId(), getRestriction(paneRequest).get(), opt(paneRequest
 						.getRowNumber())));
 			}
 			case NAVIGATE_TO_ROW: {
 				// Focusing a row carries the request's restore data along with the row number.
-				return opt((MiPaneDataRequest)new McFocusRequest(paneName, workspacePaneId, paneRequest.getRequestId(), request.getRestoreData(), request
+				return opt(new McFocusRequest(paneName, workspacePaneId, paneRequest.getRequestId(), paneRequest.getRestoreData(), paneRequest
 						.getRowNumber()));
 			}
 			case MOVE_ROW_AFTER: {
 				// A negative secondary row number means "before the first row": it becomes
 				// MOVE_BEFORE with target 0. Any value of zero or more is a plain MOVE_AFTER that
 				// row. For example, -1 gives MOVE_BEFORE row 0, while 3 gives MOVE_AFTER row 3.
-				int targetRowNumber = request.getSecondaryRowNumber();
+				int targetRowNumber = paneRequest.getSecondaryRowNumber();
 				final MeMoveOperation moveOperation;
 				if(targetRowNumber >= 0)
 					moveOperation = MeMoveOperation.MOVE_AFTER;
@@ -345,44 +344,44 @@ public final class McWorkspaceProxy implements MiWorkspaceProxy4Model, MiWorkspa
 					targetRowNumber = 0;
 				}
 
-				return opt((MiPaneDataRequest)new McMoveRequest(paneName, workspacePaneId, paneRequest.getRequestId(), request.getRowNumber(), moveOperation,
-						targetRowNumber, getRestriction(request).get()));
+				return opt(new McMoveRequest(paneName, workspacePaneId, paneRequest.getRequestId(), paneRequest.getRowNumber(), moveOperation,
+						targetRowNumber, getRestriction(paneRequest).get()));
 			}
 			case INDENT_ROW_BENEATH: {
-				return opt((MiPaneDataRequest)new McMoveRequest(paneName, workspacePaneId, paneRequest.getRequestId(), request.getRowNumber(), MeMoveOperation.MOVE_INTO,
-						request.getSecondaryRowNumber(), getRestriction(request).get()));
+				return opt(new McMoveRequest(paneName, workspacePaneId, paneRequest.getRequestId(), paneRequest.getRowNumber(), MeMoveOperation.MOVE_INTO,
+						paneRequest.getSecondaryRowNumber(), getRestriction(paneRequest).get()));
 			}
 			case OUTDENT_ROW_AFTER: {
-				return opt((MiPaneDataRequest)new McMoveRequest(paneName, workspacePaneId, paneRequest.getRequestId(), request.getRowNumber(), MeMoveOperation.MOVE_AFTER,
-						request.getSecondaryRowNumber(), getRestriction(request).get()));
+				return opt(new McMoveRequest(paneName, workspacePaneId, paneRequest.getRequestId(), paneRequest.getRowNumber(), MeMoveOperation.MOVE_AFTER,
+						paneRequest.getSecondaryRowNumber(), getRestriction(paneRequest).get()));
 			}
 			case CREATE:
 				// CREATE is the only data-changing type whose restriction is passed on as
 				// optional.
-				return opt((MiPaneDataRequest)new McCreateRequest(paneName, workspacePaneId, paneRequest.getRequestId(), request.getRecordValue().get(), getRestriction(request),
+				return opt(new McCreateRequest(paneName, workspacePaneId, paneRequest.getRequestId(), paneRequest.getRecordValue().get(), getRestriction(paneRequest),
 						getRowNumberForCreate(paneRequest)));
 			// REFRESH is the only type that can produce nothing. It yields a read request only
 			// when both the pane name and the restriction are defined; otherwise it returns none
 			// and createRequest leaves it out of the multi-pane request.
 			case REFRESH: {
 				if(paneName.isDefined()) {
-					final MiOpt<MiRestriction> restriction = getRestriction(request);
+					final MiOpt<MiRestriction> restriction = getRestriction(paneRequest);
 					if(restriction.isDefined()) {
-						return opt((MiPaneDataRequest)new McReadRequest(paneName, workspacePaneId, paneRequest.getRequestId(), restriction.get()));
+						return opt(new McReadRequest(paneName, workspacePaneId, paneRequest.getRequestId(), restriction.get()));
 					}
 				}
 				return McOpt.<MiPaneDataRequest>none();
 			}
 			case ACTION:
-				return opt((MiPaneDataRequest)new McRunActionRequest(paneName, workspacePaneId, paneRequest.getRequestId(),
-						(useRestoreData) ? getRestriction(request) : McOpt.<MiRestriction>none(),
-						request.getActionName().get(),
-						request.getActionParameters()));
+				return opt(new McRunActionRequest(paneName, workspacePaneId, paneRequest.getRequestId(),
+						(useRestoreData) ? getRestriction(paneRequest) : McOpt.<MiRestriction>none(),
+						paneRequest.getActionName().get(),
+						paneRequest.getActionParameters()));
 			case PRINTTHIS:
-				return opt((MiPaneDataRequest)new McPrintRequest(paneName, workspacePaneId, paneRequest.getRequestId(), getRestriction(request).get()));
+				return opt(new McPrintRequest(paneName, workspacePaneId, paneRequest.getRequestId(), getRestriction(paneRequest).get()));
 			case RUNREPORT:
-				return opt((MiPaneDataRequest)new McReportRequest(paneName, workspacePaneId, paneRequest.getRequestId(), getRestriction(request).get(), request
-						.getDocumentName(), request.getReportName(), request.getReportOutputType(), request.getActionParameters()));
+				return opt(new McReportRequest(paneName, workspacePaneId, paneRequest.getRequestId(), getRestriction(paneRequest).get(), paneRequest
+						.getDocumentName(), paneRequest.getReportName(), paneRequest.getReportOutputType(), paneRequest.getActionParameters()));
 			// Request types without a case here are rejected rather than skipped.
 			default:
 				throw McError.create("Unhandled pane request type: " + requestType);
@@ -422,7 +421,7 @@ public final class McWorkspaceProxy implements MiWorkspaceProxy4Model, MiWorkspa
 		final MiNavigationCommand resolveBindNavigationCommand(
 				final MiForeignKeyDescriptor foreignKeyDescriptor,
 				final MiDataFetchCommandDescriptor commandDescriptor) {
-			Object command = null;
+			MiNavigationCommand command = null;
 			McError error = null;
 			switch(commandDescriptor.getCommandCategory()) {
 			case CARD_DATA: {
@@ -493,7 +492,7 @@ public final class McWorkspaceProxy implements MiWorkspaceProxy4Model, MiWorkspa
 			// the empty default. Only in the latter case is a generic not-yet-implemented error
 			// built, so every category without a command ends in a throw.
 			if(command != null) {
-				return (MiNavigationCommand)command;
+				return command;
 			}
 			// we should not get here
 			if(error == null)
@@ -516,7 +515,7 @@ public final class McWorkspaceProxy implements MiWorkspaceProxy4Model, MiWorkspa
 		final MiNavigationCommand resolveVoidNavigationCommand(
 				final MiPaneDescriptor paneDesc,
 				final MiDataFetchCommandDescriptor commandDescriptor) {
-			Object command = null;
+			MiNavigationCommand command = null;
 			McError error = null;
 			switch(commandDescriptor.getCommandCategory()) {
 			case CARD_DATA: {
@@ -592,7 +591,7 @@ public final class McWorkspaceProxy implements MiWorkspaceProxy4Model, MiWorkspa
 			}
 
 			if(command != null) {
-				return (MiNavigationCommand)command;
+				return command;
 			}
 			// we should not get here
 			if(error == null)
@@ -636,7 +635,7 @@ public final class McWorkspaceProxy implements MiWorkspaceProxy4Model, MiWorkspa
 		final MiNavigationCommand resolveWithBindingNavigationCommand(
 				final MiPaneDescriptor paneDescriptor,
 				final MiDataFetchCommandDescriptor commandDescriptor) {
-			Object command = null;
+			MiNavigationCommand command = null;
 			McError error = null;
 			switch(commandDescriptor.getCommandCategory()) {
 			case CARD_DATA: {
@@ -692,7 +691,7 @@ public final class McWorkspaceProxy implements MiWorkspaceProxy4Model, MiWorkspa
 			}
 
 			if(command != null) {
-				return (MiNavigationCommand)command;
+				return command;
 			}
 			// we should not get here
 			if(error == null)
@@ -720,7 +719,7 @@ public final class McWorkspaceProxy implements MiWorkspaceProxy4Model, MiWorkspa
 				final MiDataFetchCommandDescriptor commandDescriptor,
 				final MiRestrictionDescriptor restrictionDescriptor,
 				final MiPaneDescriptor paneDescriptor) {
-			Object command = null;
+			MiNavigationCommand command = null;
 			McError error = null;
 			switch(commandDescriptor.getCommandCategory()) {
 			case CARD_DATA: {
@@ -781,7 +780,7 @@ public final class McWorkspaceProxy implements MiWorkspaceProxy4Model, MiWorkspa
 			}
 
 			if(command != null) {
-				return (MiNavigationCommand)command;
+				return command;
 			}
 			// we should not get here
 			if(error == null)
@@ -796,7 +795,7 @@ public final class McWorkspaceProxy implements MiWorkspaceProxy4Model, MiWorkspa
 			// This dispatches on the connection kind. A fix connection gets the void (MOUNT)
 			// commands, native gets WITH, single-record gets BIND through its foreign key, and
 			// multi-record gets RESTRICTION through its restriction descriptor.
-			final MiNavigationStrategy navigationStrategy = connectionDesc.accept(new MiVisitor<MiNavigationStrategy>() {
+			return connectionDesc.accept(new MiVisitor<MiNavigationStrategy>() {
 				@Override
 				public MiNavigationStrategy visit(final MiFixConnection descriptor) {
 					return buildVoidNavigationStrategy(paneDesc, dataPartition);
@@ -819,15 +818,13 @@ public final class McWorkspaceProxy implements MiWorkspaceProxy4Model, MiWorkspa
 					return buildRestrictionNavigationStrategy(restrictionDescriptor, paneDesc, dataPartition);
 				}
 			});
-
-			return navigationStrategy;
 		}
 
 		private MiNavigationStrategy buildReuseDataNavigationStrategy(
 				final MiConnectionDescriptor connectionDesc,
 				final MiPaneDescriptor paneDesc,
 				final MiDataPartition dataPartition) {
-			final MiNavigationStrategy navigationStrategy = connectionDesc.accept(new MiVisitor<MiNavigationStrategy>() {
+			return connectionDesc.accept(new MiVisitor<MiNavigationStrategy>() {
 				@Override
 				public MiNavigationStrategy visit(final MiFixConnection descriptor) {
 					final MiNavigationCommand reuseNavigationCommand = resolveVoidNavigationCommand(paneDesc, dataPartition.getReuseCommandDescriptor());
@@ -870,7 +867,6 @@ public final class McWorkspaceProxy implements MiWorkspaceProxy4Model, MiWorkspa
 					return navigationStrategy;
 				}
 			});
-			return navigationStrategy;
 		}
 
 		@Override
@@ -946,7 +942,7 @@ public final class McWorkspaceProxy implements MiWorkspaceProxy4Model, MiWorkspa
 				public boolean actionImpliesSideeffects(final boolean readImpliesSideEffects) {
 					// This is true when either the read or the request itself implies side
 					// effects.
-					if(readImpliesSideEffects == true || paneRequest.actionImpliesSideEffects() == true)
+					if(readImpliesSideEffects || paneRequest.actionImpliesSideEffects())
 						return true;
 					return false;
 				}
