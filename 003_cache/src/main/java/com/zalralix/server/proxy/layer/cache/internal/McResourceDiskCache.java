@@ -19,7 +19,6 @@ import com.zalralix.util.MiKey;
 import com.zalralix.util.MiOpt;
 import com.zalralix.util.caching.McCache;
 import com.zalralix.util.caching.MiCacheControl;
-import com.zalralix.util.caching.MiCacheState;
 import com.zalralix.util.configuration.McSystemProperty;
 import com.zalralix.util.errorhandling.McError;
 import com.zalralix.util.typesafe.McTypeSafe;
@@ -202,10 +201,8 @@ public class McResourceDiskCache extends McResourceCacheBase implements MiResour
 		this.baseCacheDirectory = getConnectionSpecificDirectory(connectionInfo, principal);
 		boolean fileCacheReady = baseCacheDirectory.isDefined();
 		this.cacheState = initCacheState(fileCacheReady, isEnabled);
-		MiOpt<MiCacheState> cacheState = McOpt.opt((MiCacheState)this);
-		int maxElements = maxElements();
 		boolean embeddedCacheEnabled = isEmbeddedEnabled && fileCacheReady;
-		this.inMemoryCache = new McCache<MiKey, McFileResource>(maxElements, cacheState, embeddedCacheEnabled);
+		this.inMemoryCache = new McCache<MiKey, McFileResource>(maxElements(), McOpt.opt(this), embeddedCacheEnabled);
 		this.unhealthy = unhealthy;
 		if (dclogger.isInfoEnabled()) dclogger.info("Disk cache root directory : {}", baseCacheDirectory);
 		this.couplingConfigurationCache = new McCouplingConfigurationCache(this);
@@ -244,7 +241,6 @@ public class McResourceDiskCache extends McResourceCacheBase implements MiResour
 		if (success) {
 			DISK_CACHE_CLEANER.scheduleDelete(invalidDir);
 		} else {
-			success = false;
 			try {
 				success = McFileUtil.deleteDirectoryResult(dir);
 			} catch (final Throwable e) {
@@ -269,18 +265,18 @@ public class McResourceDiskCache extends McResourceCacheBase implements MiResour
 		return clearCacheFolder(dir);
 	}
 
-	private static MiOpt<File> clearCacheFolder(MiOpt<File> optLanguageDir) {
-		if (optLanguageDir.isDefined()) {
-			return clearCacheFolder(optLanguageDir.get());
+	private static MiOpt<File> clearCacheFolder(MiOpt<File> optCacheFolder) {
+		if (optCacheFolder.isDefined()) {
+			return clearCacheFolder(optCacheFolder.get());
 		}
 		return McOpt.none();
 	}
 
-	private final MiOpt<File> clearCacheFolder(MiOpt<File> optLanguageDir, MeResourceType type) {
-		if (optLanguageDir.isDefined()) {
-			MiOpt<File> optTypeDirectory = getDirectory(optLanguageDir.get(), type);
+	private final MiOpt<File> clearCacheFolder(MiOpt<File> optCacheFolder, MeResourceType type) {
+		if (optCacheFolder.isDefined()) {
+			MiOpt<File> optTypeDirectory = getDirectory(optCacheFolder.get(), type);
 			if (optTypeDirectory.isNone()) {
-				return clearCacheFolder(optLanguageDir.get());
+				return clearCacheFolder(optCacheFolder.get());
 			} else {
 				return clearCacheFolder(optTypeDirectory.get(), type);
 			}
@@ -395,11 +391,11 @@ public class McResourceDiskCache extends McResourceCacheBase implements MiResour
 
 	@Override
 	public MiOpt<MiCacheControl> getEmbeddedCache() {
-		return McOpt.opt((MiCacheControl)inMemoryCache);
+		return McOpt.opt(inMemoryCache);
 	}
 
-	private static MiKey getSubPathFilename(MiFileDescriptor fileResource) {
-		final MiOpt<MeType> optType = fileResource.getType();
+	private static MiKey getSubPathFilename(MiFileDescriptor resourceDescriptor) {
+		final MiOpt<MeType> optType = resourceDescriptor.getType();
 		if (optType.isNone()) return McKey.undefined();
 		return optType.get().getSubPath(true);
 	}
@@ -422,8 +418,7 @@ public class McResourceDiskCache extends McResourceCacheBase implements MiResour
 	@Override
 	public McFileResource fetch(MiFileDescriptor descriptor) throws McResourceNotFoundException {
 		try {
-			final McFileResource resource = fetchUnchecked(descriptor);
-			return resource;
+			return fetchUnchecked(descriptor);
 		} catch (final Exception e) {
 			if (dclogger.isDebugEnabled()) dclogger.debug("Disk-cache: Missing resource {} of type {}", descriptor.getName().asCanonical(), descriptor.getType());
 			throw new McResourceNotFoundException(descriptor.getKey().asCanonical(), e);
@@ -436,8 +431,7 @@ public class McResourceDiskCache extends McResourceCacheBase implements MiResour
 	 */
 	@Override
 	public boolean isEnabled() {
-		final boolean defined = cacheState.isEnabled() && !unhealthy;
-		return defined;
+		return cacheState.isEnabled() && !unhealthy;
 	}
 
 	@Override
@@ -553,8 +547,7 @@ public class McResourceDiskCache extends McResourceCacheBase implements MiResour
 	}
 
 	private static File getFile(File cacheFolder, MiFileDescriptor resourceDescriptor) {
-		final File file = new File(cacheFolder, getSubPathFilename(resourceDescriptor).concat(resourceDescriptor.asNamespacedFilename()).asFilename());
-		return file;
+		return new File(cacheFolder, getSubPathFilename(resourceDescriptor).concat(resourceDescriptor.asNamespacedFilename()).asFilename());
 	}
 
 	private final static MiKey DUMMY = McKey.key("Dummy");
@@ -628,14 +621,12 @@ public class McResourceDiskCache extends McResourceCacheBase implements MiResour
 		if (dclogger.isTraceEnabled()) dclogger.trace("Disk-cache: Storing file resource in file-system {}", fileResource.getOriginDescriptor());
 		byte[] byteContent = fileResource.getContents();
 		try {
-			{
-				file.getParentFile().mkdirs();
-				final FileOutputStream fos = new FileOutputStream(file);
-				try {
-					fos.write(byteContent);
-				} finally {
-					fos.close();
-				}
+			file.getParentFile().mkdirs();
+			final FileOutputStream fos = new FileOutputStream(file);
+			try {
+				fos.write(byteContent);
+			} finally {
+				fos.close();
 			}
 		} catch (FileNotFoundException e) {
 			if (dclogger.isDebugEnabled()) dclogger.debug("Cannot cache file {} ({})", file, e.getMessage());
@@ -656,7 +647,7 @@ public class McResourceDiskCache extends McResourceCacheBase implements MiResour
 			cleanerJob.schedule(LONG_CLEANUP_DELAY);
 		}
 
-		private boolean shotdownListenerAdded = false;
+		private boolean shutdownListenerAdded = false;
 
 		/**
 		 * Synchronized because callers add entries while the job thread removes them.
@@ -686,7 +677,7 @@ public class McResourceDiskCache extends McResourceCacheBase implements MiResour
 		 */
 		private void scheduleDelete(File deleteDir) {
 			if (PlatformUI.isWorkbenchRunning()) {
-				if (!shotdownListenerAdded) {
+				if (!shutdownListenerAdded) {
 					PlatformUI.getWorkbench().addWorkbenchListener(new IWorkbenchListener() {
 						@Override
 						public boolean preShutdown(IWorkbench workbench, boolean forced) {
@@ -706,7 +697,7 @@ public class McResourceDiskCache extends McResourceCacheBase implements MiResour
 							}
 						}
 					});
-					shotdownListenerAdded = true;
+					shutdownListenerAdded = true;
 				}
 				deleteDirs.add(deleteDir);
 			} else {
