@@ -65,7 +65,7 @@ public class McSpecAndLayoutCache<SpecType, LayoutType> {
 	public void add(MiKey specName, SpecType spec, MiKey layoutName, LayoutType layout) {
 		// A second add for the same spec name builds a fresh entry. It does not merge layouts into
 		// an earlier one.
-		final McSpecAndLayoutCache<SpecType, LayoutType>.CacheEntry cacheEntry = new CacheEntry(spec, layoutName, layout);
+		final CacheEntry cacheEntry = new CacheEntry(spec, layoutName, layout);
 		cacheMap.get(specName, McCacheInitializers.cache(new MiReference.MiInitializer<CacheEntry>() {
 			@Override
 			public CacheEntry initialize() {
@@ -75,7 +75,7 @@ public class McSpecAndLayoutCache<SpecType, LayoutType> {
 	}
 
 	public void add(MiKey specName, SpecType spec, final Iterable<Map.Entry<MiKey, LayoutType>> layouts) {
-		final McSpecAndLayoutCache<SpecType, LayoutType>.CacheEntry cacheEntry = new CacheEntry(spec, layouts);
+		final CacheEntry cacheEntry = new CacheEntry(spec, layouts);
 		cacheMap.get(specName, McCacheInitializers.cache(new MiReference.MiInitializer<CacheEntry>() {
 			@Override
 			public CacheEntry initialize() {
@@ -88,7 +88,7 @@ public class McSpecAndLayoutCache<SpecType, LayoutType> {
 	 * Returns none when the spec name was never added.
 	 */
 	public MiOpt<SpecType> getSpec(MiKey specName) {
-		MiOpt<McSpecAndLayoutCache<SpecType, LayoutType>.CacheEntry> entry = cacheMap.get(specName);
+		MiOpt<CacheEntry> entry = cacheMap.get(specName);
 		if (entry.isDefined()) {
 			return McOpt.opt(entry.get().getSpec());
 		} else {
@@ -101,7 +101,7 @@ public class McSpecAndLayoutCache<SpecType, LayoutType> {
 	 * apart.
 	 */
 	public MiOpt<LayoutType> getLayout(MiKey specName, MiKey layoutName) {
-		MiOpt<McSpecAndLayoutCache<SpecType, LayoutType>.CacheEntry> entry = cacheMap.get(specName);
+		MiOpt<CacheEntry> entry = cacheMap.get(specName);
 		if (entry.isDefined()) {
 			return entry.get().cachedLayouts.get(layoutName);
 		} else {

@@ -46,9 +46,9 @@ public final class McClientProxyFactory implements MiClientProxyFactory {
 		// The lookup uses the canonical form of the key, while the error message shows the plain
 		// string form.
 		@SuppressWarnings("hiding")
-		MiOpt<MiCouplingServiceFactory> ptr = extensionPoint.getExtension(McPluginId.create(connectMethod.asCanonical()));
-		if (ptr.isDefined()) {
-			return ptr.get();
+		MiOpt<MiCouplingServiceFactory> optFactory = extensionPoint.getExtension(McPluginId.create(connectMethod.asCanonical()));
+		if (optFactory.isDefined()) {
+			return optFactory.get();
 		} else {
 			// An unregistered connect method is fatal here; no fallback factory is tried.
 			throw McError.create("Could not create client coupling: Unknown/unsupported connect method: " + connectMethod.asString());

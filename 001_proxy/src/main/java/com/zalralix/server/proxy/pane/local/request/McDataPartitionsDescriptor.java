@@ -97,7 +97,7 @@ public class McDataPartitionsDescriptor implements MiPaneProxy4Workspace.MiDataP
 	}
 
 	public MiWrap<MiPaneProxy4Workspace.MiDataPartitionList> getWrappedForWorkspace() {
-		return (MiWrap) new McWrap(this);
+		return new McWrap<MiPaneProxy4Workspace.MiDataPartitionList>(this);
 	}
 
 }

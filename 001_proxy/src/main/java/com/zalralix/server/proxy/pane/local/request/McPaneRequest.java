@@ -340,23 +340,23 @@ public class McPaneRequest extends McRequest implements MiPaneProxy4Workspace.Mi
 	@Override
 	public String toString() {
 		// Four spaces and a line break, so each field starts on its own line.
-		final String TAB = "    \n";
+		final String LINE_BREAK = "    \n";
 
 		final StringBuilder retValue = new StringBuilder();
 
 		retValue.append("McPaneRequest:")
-				.append("requestType = ").append(this.requestType).append(TAB)
-				.append("restriction = ").append(this.restriction).append(TAB)
-				.append("restoreData = ").append(this.restoreData).append(TAB)
-				.append("dialogName = ").append(this.paneName).append(TAB)
-				.append("paneType = ").append(this.paneType).append(TAB)
-				.append("pluginId = ").append(this.pluginId).append(TAB)
-				.append("hasSideEffects = ").append(this.hasSideEffects).append(TAB)
-				.append("outdateDataForAllPanes = ").append(this.outdateDataForAllPanes).append(TAB)
-				.append("documentName = ").append(this.documentName).append(TAB)
-				.append("reportName = ").append(this.reportName).append(TAB)
-				.append("reportOutputType = ").append(this.reportOutputType).append(TAB)
-				.append("actionParameters = ").append(this.actionParameters).append(TAB);
+				.append("requestType = ").append(this.requestType).append(LINE_BREAK)
+				.append("restriction = ").append(this.restriction).append(LINE_BREAK)
+				.append("restoreData = ").append(this.restoreData).append(LINE_BREAK)
+				.append("dialogName = ").append(this.paneName).append(LINE_BREAK)
+				.append("paneType = ").append(this.paneType).append(LINE_BREAK)
+				.append("pluginId = ").append(this.pluginId).append(LINE_BREAK)
+				.append("hasSideEffects = ").append(this.hasSideEffects).append(LINE_BREAK)
+				.append("outdateDataForAllPanes = ").append(this.outdateDataForAllPanes).append(LINE_BREAK)
+				.append("documentName = ").append(this.documentName).append(LINE_BREAK)
+				.append("reportName = ").append(this.reportName).append(LINE_BREAK)
+				.append("reportOutputType = ").append(this.reportOutputType).append(LINE_BREAK)
+				.append("actionParameters = ").append(this.actionParameters).append(LINE_BREAK);
 
 		return retValue.toString();
 	}
